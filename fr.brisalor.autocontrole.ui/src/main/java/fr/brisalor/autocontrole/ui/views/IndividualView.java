@@ -202,7 +202,8 @@ public class IndividualView extends ViewPart {
 		if(text4!=null)
 			text4.setText("");
 
-		treeViewer.setInput(null);
+		if (treeViewer.getContentProvider() != null)
+			treeViewer.setInput(null);
 		textDetail.setText("");
 	}
 	
