@@ -60,23 +60,28 @@ public class MessageBlock implements IMessageBlock {
      * @return the occurrences of that sub-block (empty when none)
      */
     public List<IMessageBlock> getOccurrences(final BlockDescription block) {
+        final List<IMessageBlock> group = group(block);
+        return group == null ? new ArrayList<>() : group;
+    }
+
+    void addChild(final MessageBlock child) {
+        List<IMessageBlock> group = group(child.getStandardBlockDescription());
+        if (group == null) {
+            group = new ArrayList<>();
+            children.add(group);
+        }
+        group.add(child);
+    }
+
+    /**
+     * @return the occurrences of that sub-block, null when none
+     */
+    private List<IMessageBlock> group(final BlockDescription block) {
         for (final List<IMessageBlock> group : children) {
             if (group.get(0).getStandardBlockDescription() == block) {
                 return group;
             }
         }
-        return new ArrayList<>();
-    }
-
-    void addChild(final MessageBlock child) {
-        for (final List<IMessageBlock> group : children) {
-            if (group.get(0).getStandardBlockDescription() == child.getStandardBlockDescription()) {
-                group.add(child);
-                return;
-            }
-        }
-        final List<IMessageBlock> group = new ArrayList<>();
-        group.add(child);
-        children.add(group);
+        return null;
     }
 }
