@@ -7,6 +7,7 @@
 package fr.brisalor.autocontrol.rcp;
 
 import fr.brisalor.autocontrole.ui.AutocontrolUiPlugin;
+import fr.brisalor.autocontrole.ui.Messages;
 import fr.brisalor.autocontrole.ui.handlers.UpdateHandler;
 import fr.brisalor.autocontrole.ui.helpers.UIConstant;
 
@@ -15,6 +16,7 @@ import org.eclipse.core.commands.ExecutionException;
 import org.eclipse.core.runtime.IStatus;
 import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.application.ActionBarAdvisor;
 import org.eclipse.ui.application.IActionBarConfigurer;
@@ -38,9 +40,17 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
     }
 
     /**
-     * Title of the window: "&lt;applicationName&gt; - &lt;description&gt; - version &lt;version&gt;"
+     * Title of the window: "&lt;applicationName&gt; - &lt;description&gt; - version &lt;version&gt;". Without a
+     * description (no norm could be set up), the title of setTitleWithNoValidNorms with
+     * noNormSelected, unless that method already gave one.
      */
     public static void setTitle(final String description, final String version, final String applicationName) {
+        if (description == null) {
+            if (title == null) {
+                setTitleWithNoValidNorms(Messages.noNormSelected, AutocontrolUiPlugin.VALIDATOR_VERSION);
+            }
+            return;
+        }
         title = applicationName + " - " + description + " - version " + version;
         apply();
     }
@@ -92,11 +102,18 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor {
         if (AutocontrolUiPlugin.getDefault().getPreferenceStore().getBoolean(UIConstant.ACTIVE_UPDATE_ON_STARTUP_KEY)) {
             final UpdateHandler updateHandler = new UpdateHandler();
             updateHandler.setShowUpdateOkMessage(false);
-            try {
-                updateHandler.execute(new ExecutionEvent());
-            } catch (final ExecutionException e) {
-                AutocontrolUiPlugin.log(new Status(IStatus.WARNING, AutocontrolUiPlugin.PLUGIN_ID, e.getMessage(), e));
-            }
+            // Queued: the check (and the restart after an update) runs once the window is open and drawn
+            Display.getDefault().asyncExec(new Runnable() {
+
+                @Override
+                public void run() {
+                    try {
+                        updateHandler.execute(new ExecutionEvent());
+                    } catch (final ExecutionException e) {
+                        AutocontrolUiPlugin.log(new Status(IStatus.WARNING, AutocontrolUiPlugin.PLUGIN_ID, e.getMessage(), e));
+                    }
+                }
+            });
         }
     }
 }

@@ -46,14 +46,18 @@ public class ProvisonningProductService {
     }
 
     /**
-     * @throws UpdateException when the location is null, empty or no URI
+     * @throws UpdateException when the location is null, empty or no absolute URI
      */
     static URI toURI(String location) throws UpdateException {
         if (location == null || location.isEmpty()) {
             throw new UpdateException("Aucun site de mise à jour n'est défini.", null);
         }
         try {
-            return new URI(location);
+            URI uri = new URI(location);
+            if (!uri.isAbsolute()) {
+                throw new URISyntaxException(location, "no scheme");
+            }
+            return uri;
         } catch (URISyntaxException e) {
             throw new UpdateException("L'adresse du site de mise à jour est invalide : " + location, e);
         }

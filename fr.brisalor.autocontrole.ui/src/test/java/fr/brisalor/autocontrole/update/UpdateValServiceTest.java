@@ -1,5 +1,5 @@
 /*
- * The update check's decision and its failure without an update site location, outside OSGi.
+ * The update check's decision and its failure without a usable update site location, outside OSGi.
  */
 package fr.brisalor.autocontrole.update;
 
@@ -21,7 +21,7 @@ public class UpdateValServiceTest {
         assertFalse(UpdateValService.isNewer(Version.create("1.6.10"), running));
         assertFalse(UpdateValService.isNewer(Version.create("1.5.99"), running));
 
-        for (String location : new String[] {null, ""}) {
+        for (String location : new String[] {null, "", "/srv/site"}) {
             assertThrows(UpdateException.class,
                 () -> new UpdateValService(location).checkForUpdate(new NullProgressMonitor()));
             assertThrows(UpdateException.class, () -> new ProvisonningProductService(location).isUpdateSite());
