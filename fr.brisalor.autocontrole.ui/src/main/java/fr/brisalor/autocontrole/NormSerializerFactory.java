@@ -1,7 +1,7 @@
 /*
  * The report formats offered by the export: XML (the default, the format of the report file the
- * validation writes) and CSV. Each content type has a label (its upper-case extension, which the
- * export page turns back into the file extension) and an extension.
+ * validation writes) and CSV. Each content type has a label (its upper-case extension, shown in
+ * the export page's format list) and an extension.
  */
 package fr.brisalor.autocontrole;
 

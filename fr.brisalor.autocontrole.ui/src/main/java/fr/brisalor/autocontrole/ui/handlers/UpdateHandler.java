@@ -40,9 +40,9 @@ public class UpdateHandler extends AbstractHandler
 	 */
 	private boolean updateAvailable;
 	/**
-	 * Holds the result of the last check: OK_STATUS on success, or an ERROR status wrapping the
-	 * UpdateException. It is volatile because it is written inside a progress runnable and read
-	 * afterwards by execute.
+	 * Holds the result of this run's check: OK_STATUS on success, or an ERROR status wrapping the
+	 * UpdateException or the failure of the dialog run. It is volatile because it is written inside
+	 * a progress runnable and read afterwards by execute.
 	 */
 	volatile IStatus checkUpdateStatus;
 	
@@ -96,10 +96,10 @@ public class UpdateHandler extends AbstractHandler
 		{
 			// Reached when the dialog run itself fails, for example with an
 			// InvocationTargetException wrapping an unchecked exception from the runnable.
-			// UpdateException is already handled inside the runnable.
-			final IStatus result = new Status(IStatus.ERROR, "fr.brisalor.autocontrole.ui", Messages.UpdateFailureMessage_0 + e.getMessage(), e);
-			AutocontrolUiPlugin.getDefault().getLog().log(result);
-			StatusManager.getManager().handle(result, StatusManager.SHOW);
+			// UpdateException is already handled inside the runnable. The error becomes this run's
+			// check status, which the no-update branch below shows.
+			checkUpdateStatus = new Status(IStatus.ERROR, "fr.brisalor.autocontrole.ui", Messages.UpdateFailureMessage_0 + e.getMessage(), e);
+			AutocontrolUiPlugin.getDefault().getLog().log(checkUpdateStatus);
 		}
 		
 		// Update is available, propose update installation

@@ -95,4 +95,11 @@ public class MessageIndividualLabelProvider extends LabelProvider implements ITa
 		}
 		return "";
 	}
+
+	@Override
+	public void dispose()
+	{
+		labelProvider.dispose();
+		super.dispose();
+	}
 }

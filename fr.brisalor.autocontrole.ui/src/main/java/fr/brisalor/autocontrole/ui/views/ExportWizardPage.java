@@ -167,14 +167,14 @@ public class ExportWizardPage extends WizardPage {
 
     /**
      * Acts only when the text does not already end with extension; the last extension is removed
-     * and the combo text in lower case appended, e.g. "C:\out\rapport.xml" with combo text "CSV"
-     * becomes "C:\out\rapport.csv". A path without extension just gains the suffix.
+     * and extension appended, e.g. "C:\out\rapport.xml" with extension "csv" becomes
+     * "C:\out\rapport.csv". A path without extension just gains the suffix.
      */
     protected void updateFileExtension(String extension) {
         if (!textFile.getText().endsWith(extension)) {
             IPath path = new Path(textFile.getText());
             path = path.removeFileExtension();
-            path = path.addFileExtension(comboExport.getText().toLowerCase());
+            path = path.addFileExtension(extension);
             textFile.setText(path.toOSString());
 
             validateFileText();
@@ -318,12 +318,15 @@ public class ExportWizardPage extends WizardPage {
         textFile.addFocusListener(new FocusListener() {
             @Override
             public void focusLost(FocusEvent e) {
-                // On leaving the field, a path without extension gets the combo format appended,
+                // On leaving the field, a path without extension gets the selected format's
+                // extension appended (the combo text in lower case when no format is selected),
                 // while a differing extension moves the combo to the matching format instead of
                 // rewriting the text.
                 IPath path = new Path(textFile.getText());
                 if (path.getFileExtension() == null) {
-                    path = path.addFileExtension(comboExport.getText().toLowerCase());
+                    int selectionIndex = comboExport.getSelectionIndex();
+                    path = path.addFileExtension(selectionIndex < 0 ? comboExport.getText().toLowerCase()
+                            : handledExtension.get(selectionIndex));
                     textFile.setText(path.toOSString());
                 }
                 else if (!path.getFileExtension().equals(comboExport.getText().toLowerCase())) {

@@ -25,6 +25,8 @@ import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.TreeViewerColumn;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -218,10 +220,16 @@ public class IndividualView extends ViewPart {
 		gd_textDetail.minimumHeight = 80;
 		gd_textDetail.heightHint = 80;
 		textDetail.setLayoutData(gd_textDetail);
-		Font font = new Font(sashForm.getDisplay(), "Courier New", 10,
+		final Font font = new Font(sashForm.getDisplay(), "Courier New", 10,
 				SWT.NORMAL);
 
 		textDetail.setFont(font);
+		textDetail.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 	}
 
 	private void initGroupRubrique(Composite sashForm) {

@@ -20,6 +20,8 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
+import org.eclipse.swt.events.DisposeEvent;
+import org.eclipse.swt.events.DisposeListener;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
@@ -91,9 +93,15 @@ public class NormeView extends ViewPart {
 		
 		textDetail.setBounds(0, 0, 76, 21);
 		
-		Font font = new Font(sashForm.getDisplay(), "Courier New",10, SWT.NORMAL);
+		final Font font = new Font(sashForm.getDisplay(), "Courier New",10, SWT.NORMAL);
 		
 		textDetail.setFont(font);
+		textDetail.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 	
 	}
 	

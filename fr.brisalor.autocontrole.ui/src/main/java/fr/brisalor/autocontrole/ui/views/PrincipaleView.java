@@ -155,6 +155,12 @@ public class PrincipaleView extends ViewPart {
 				ImageDescriptor imageDcr = ImageDescriptor.createFromURL( imageURL );
 				final Image iconApplication = imageDcr.createImage();
 				setTitleImage(iconApplication);
+				parent.addDisposeListener(new DisposeListener() {
+					@Override
+					public void widgetDisposed(DisposeEvent e) {
+						iconApplication.dispose();
+					}
+				});
 			}
 		}
 
@@ -202,8 +208,14 @@ public class PrincipaleView extends ViewPart {
 		gd_textDetailAnomalie.minimumHeight = 80;
 		textDetailAnomalie.setLayoutData(gd_textDetailAnomalie);
 
-		Font font = new Font(sashForm.getDisplay(), "Courier New", 10, SWT.NONE);
+		final Font font = new Font(sashForm.getDisplay(), "Courier New", 10, SWT.NONE);
 		textDetailAnomalie.setFont(font);
+		textDetailAnomalie.addDisposeListener(new DisposeListener() {
+			@Override
+			public void widgetDisposed(DisposeEvent e) {
+				font.dispose();
+			}
+		});
 	}
 
 	private void initGroupAnomalie(Composite sashForm) {
