@@ -7,16 +7,16 @@ import org.eclipse.swt.graphics.Image;
 class ClearButtonMoveListener implements MouseMoveListener {
 
    private boolean fMouseInButton;
-   final PrincipaleViewClosure3 adapter;
+   final ClearButtonMouseListener adapter;
 
    private final Image enabledImage;
 
    private final Image disabledImage;
 
-   ClearButtonMoveListener(PrincipaleViewClosure3 o, Image image, Image image1) {
-      adapter = o;
-      enabledImage = image;
-      disabledImage = image1;
+   ClearButtonMoveListener(ClearButtonMouseListener adapter, Image enabledImage, Image disabledImage) {
+      this.adapter = adapter;
+      this.enabledImage = enabledImage;
+      this.disabledImage = disabledImage;
       fMouseInButton = true;
    }
 

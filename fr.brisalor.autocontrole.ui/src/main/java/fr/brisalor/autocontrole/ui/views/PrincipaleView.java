@@ -292,7 +292,7 @@ public class PrincipaleView extends ViewPart {
 
 		textSearch.addModifyListener(listener);
 
-		clearButton.addMouseListener(new PrincipaleViewClosure3(this, clearEnabledImage, clearDisabledImage));
+		clearButton.addMouseListener(new ClearButtonMouseListener(this, clearEnabledImage, clearDisabledImage));
 
 		clearButton.addMouseTrackListener(new MouseTrackListener() {
 

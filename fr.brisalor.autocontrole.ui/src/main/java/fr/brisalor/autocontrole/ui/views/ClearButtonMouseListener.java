@@ -6,7 +6,7 @@ import org.eclipse.swt.events.MouseMoveListener;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.Point;
 
-class PrincipaleViewClosure3 extends MouseAdapter {
+class ClearButtonMouseListener extends MouseAdapter {
 
    private MouseMoveListener fMoveListener;
    final PrincipaleView view;
@@ -14,10 +14,10 @@ class PrincipaleViewClosure3 extends MouseAdapter {
    private final Image enabledImage;
    private final Image disabledImage;
 
-   PrincipaleViewClosure3(PrincipaleView view, Image image, Image image1) {
+   ClearButtonMouseListener(PrincipaleView view, Image enabledImage, Image disabledImage) {
       this.view = view;
-      enabledImage = image;
-      disabledImage = image1;
+      this.enabledImage = enabledImage;
+      this.disabledImage = disabledImage;
    }
 
    @Override
