@@ -7,6 +7,7 @@ import fr.brisalor.autocontrole.helpers.StandardHelper;
 import fr.brisalor.autocontrole.models.MessageFile;
 import fr.brisalor.autocontrole.ui.AutocontrolUiPlugin;
 import fr.brisalor.autocontrole.ui.Messages;
+import fr.brisalor.autocontrole.ui.helpers.UIConstant;
 import fr.brisalor.autocontrole.ui.views.IndividualView;
 import fr.brisalor.autocontrole.ui.views.NormeView;
 import fr.brisalor.autocontrole.ui.views.PrincipaleView;
@@ -42,17 +43,17 @@ public abstract class AbstractValidateHandler extends AbstractHandler {
 		try {
 
 			final String maxAnomalie = AutocontrolUiPlugin.getDefault()
-					.getPreferenceStore().getString("PREF_MAX_ANOMALIE");
+					.getPreferenceStore().getString(UIConstant.PREF_MAX_ANOMALIE);
 			final Integer factorizationThreshold = AutocontrolUiPlugin
 					.getDefault().getPreferenceStore()
-					.getInt("ANOMALIE_GROUPING_IS_ACTIVATED");
+					.getInt(UIConstant.ANOMALIE_FACTORIZATION_THRESHOLD);
 
 			// Save current folder to props.
 			try {
 				// Try to open the file before anything.
 				new MessageFile(inputFile);
 				AutocontrolUiPlugin.getDefault().getPreferenceStore()
-						.putValue("VALIDATION_FOLDER", inputFile.getParent());
+						.putValue(UIConstant.VALIDATION_FOLDER_KEY, inputFile.getParent());
 			} catch (final IOException e) {
 				MessageDialog.openError(shell, Messages.OpenHandler_4,
 						Messages.OpenHandler_5 + inputFile.getAbsolutePath()

@@ -3,6 +3,7 @@ package fr.brisalor.autocontrole.ui.handlers;
 import fr.brisalor.autocontrole.helpers.StandardHelper;
 import fr.brisalor.autocontrole.ui.AutocontrolUiPlugin;
 import fr.brisalor.autocontrole.ui.Messages;
+import fr.brisalor.autocontrole.ui.helpers.UIConstant;
 import fr.brisalor.autocontrole.ui.views.OpenMessageWizard;
 
 import java.io.File;
@@ -37,8 +38,8 @@ public class OpenHandler extends AbstractValidateHandler {
 		IPreferenceStore preferenceStore = AutocontrolUiPlugin.getDefault()
 				.getPreferenceStore();
 		String defaulFolder = Messages.OpenHandler_1;
-		if (preferenceStore.contains("VALIDATION_FOLDER")) {
-			defaulFolder = preferenceStore.getString("VALIDATION_FOLDER");
+		if (preferenceStore.contains(UIConstant.VALIDATION_FOLDER_KEY)) {
+			defaulFolder = preferenceStore.getString(UIConstant.VALIDATION_FOLDER_KEY);
 			
 		}
 		wizard.setDefaultFolder(defaulFolder);

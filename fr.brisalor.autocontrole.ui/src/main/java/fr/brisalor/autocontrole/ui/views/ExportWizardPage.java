@@ -16,6 +16,7 @@ import fr.brisalor.autocontrole.helpers.StandardHelper;
 import fr.brisalor.autocontrole.models.MessageFile;
 import fr.brisalor.autocontrole.ui.AutocontrolUiPlugin;
 import fr.brisalor.autocontrole.ui.Messages;
+import fr.brisalor.autocontrole.ui.helpers.UIConstant;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -294,7 +295,7 @@ public class ExportWizardPage extends WizardPage {
      */
     private void initFile() {
         String folder = AutocontrolUiPlugin.getDefault().getPreferenceStore()
-                .getString("VALIDATION_FOLDER"); //$NON-NLS-1$
+                .getString(UIConstant.VALIDATION_FOLDER_KEY);
         String absolutePath = MessageFile.getInstance().getInputFile().getAbsolutePath();
         IPath folderPath = new Path(folder);
         IPath filePath = new Path(absolutePath);

@@ -277,46 +277,46 @@ public class IndividualView extends ViewPart {
 
 		if(IndividualLabelProvider.getTitle(0)!=null){			
 			Label lblText1 = new Label(grpSalarie, SWT.NONE);
-			lblText1.setLayoutData(new GridData(131072, 16777216, false, false, 1,
+			lblText1.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1,
 					1));
 			lblText1.setText(IndividualLabelProvider.getTitle(0));
 			
 			text1 = new Text(grpSalarie, SWT.BORDER);
 			text1.setEditable(false);
-			text1.setLayoutData(new GridData(SWT.FILL, 16777216, true, false, 1, 1));
+			text1.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		}
 		
 		if(IndividualLabelProvider.getTitle(1)!=null){			
 			Label lblText2 = new Label(grpSalarie, SWT.NONE);
-			lblText2.setLayoutData(new GridData(131072, 16777216, false, false, 1,
+			lblText2.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1,
 					1));
 			lblText2.setText(IndividualLabelProvider.getTitle(1));
 			
 			text2 = new Text(grpSalarie, SWT.BORDER);
 			text2.setEditable(false);
-			text2.setLayoutData(new GridData(SWT.FILL, 16777216, true, false, 1, 1));
+			text2.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		}
 		
 		if(IndividualLabelProvider.getTitle(2)!=null){			
 			Label lblText3 = new Label(grpSalarie, SWT.NONE);
-			lblText3.setLayoutData(new GridData(131072, 16777216, false, false, 1,
+			lblText3.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1,
 					1));
 			lblText3.setText(IndividualLabelProvider.getTitle(2));
 			
 			text3 = new Text(grpSalarie, SWT.BORDER);
 			text3.setEditable(false);
-			text3.setLayoutData(new GridData(SWT.FILL, 16777216, true, false, 1, 1));
+			text3.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		}
 		
 		if(IndividualLabelProvider.getTitle(3)!=null){
 			Label lblText4 = new Label(grpSalarie, SWT.NONE);
-			lblText4.setLayoutData(new GridData(131072, 16777216, false, false, 1,
+			lblText4.setLayoutData(new GridData(SWT.RIGHT, SWT.CENTER, false, false, 1,
 					1));
 			lblText4.setText(IndividualLabelProvider.getTitle(3));
 			
 			text4 = new Text(grpSalarie, SWT.BORDER);
 			text4.setEditable(false);
-			text4.setLayoutData(new GridData(SWT.FILL, 16777216, true, false, 1, 1));
+			text4.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false, 1, 1));
 		}
 		
 	}

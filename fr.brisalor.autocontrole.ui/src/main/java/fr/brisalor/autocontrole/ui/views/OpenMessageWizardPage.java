@@ -89,7 +89,7 @@ public class OpenMessageWizardPage extends WizardPage {
 	      		}
         });
         
-        fileDialog.setFilterIndex(0);
+        fileDialog.setFilterIndex(selectedIndex);
     }
     
     /**

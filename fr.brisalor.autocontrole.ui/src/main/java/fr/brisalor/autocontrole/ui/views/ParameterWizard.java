@@ -3,6 +3,7 @@ package fr.brisalor.autocontrole.ui.views;
 import fr.brisalor.autocontrole.helpers.StandardHelper;
 import fr.brisalor.autocontrole.ui.AutocontrolUiPlugin;
 import fr.brisalor.autocontrole.ui.Messages;
+import fr.brisalor.autocontrole.ui.helpers.UIConstant;
 
 import java.net.URL;
 
@@ -48,11 +49,11 @@ public class ParameterWizard extends Wizard {
    public boolean performFinish() {
       try {
          if (page != null) {
-            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue("PREF_MAX_ANOMALIE",
+            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue(UIConstant.PREF_MAX_ANOMALIE,
                Integer.toString(page.getMaxAnomalies()));
-            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue("ANOMALIE_GROUPING_IS_ACTIVATED",
+            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue(UIConstant.ANOMALIE_FACTORIZATION_THRESHOLD,
                Integer.toString(page.getAnomalyFactorizationThreshold()));
-            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue("ACTIVE_UPDATE_ON_STARTUP",
+            AutocontrolUiPlugin.getDefault().getPreferenceStore().putValue(UIConstant.ACTIVE_UPDATE_ON_STARTUP_KEY,
                Boolean.toString(page.getActivatorUpdateOnStartupStatus().booleanValue()));
          }
       } catch (final Throwable t) {

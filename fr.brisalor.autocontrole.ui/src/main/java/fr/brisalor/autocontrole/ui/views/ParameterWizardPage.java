@@ -68,12 +68,12 @@ public class ParameterWizardPage extends WizardPage {
 
       this.spinnerMaxAnomalies = new Spinner(composite, SWT.BORDER);
       this.spinnerMaxAnomalies.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, false, false, 1, 1));
-      this.spinnerMaxAnomalies.setMaximum(4000);
+      this.spinnerMaxAnomalies.setMaximum(UIConstant.MAX_NB_ANO);
       this.spinnerMaxAnomalies.setMinimum(IReportLogger.UNLIMITED_ERRORS);
-      int nbrMaxAnomalie = 200;
-      if (AutocontrolUiPlugin.getDefault().getPreferenceStore().contains("PREF_MAX_ANOMALIE")) {
+      int nbrMaxAnomalie = UIConstant.DEFAULT_NB_ANO;
+      if (AutocontrolUiPlugin.getDefault().getPreferenceStore().contains(UIConstant.PREF_MAX_ANOMALIE)) {
          nbrMaxAnomalie =
-            AutocontrolUiPlugin.getDefault().getPreferenceStore().getInt("PREF_MAX_ANOMALIE");
+            AutocontrolUiPlugin.getDefault().getPreferenceStore().getInt(UIConstant.PREF_MAX_ANOMALIE);
       }
       this.spinnerMaxAnomalies.setSelection(nbrMaxAnomalie);
       this.spinnerMaxAnomalies.setSize(50, 20);
@@ -84,15 +84,15 @@ public class ParameterWizardPage extends WizardPage {
       lblGrouping.setText(Messages.ParametreWizardPage_4);
 
       this.factorizationThreshold = new Spinner(composite, SWT.BORDER);
-      this.factorizationThreshold.setMaximum(200);
-      this.factorizationThreshold.setMinimum(-1);
+      this.factorizationThreshold.setMaximum(UIConstant.MAX_THRESHOLD);
+      this.factorizationThreshold.setMinimum(UIConstant.MIN_THRESHOLD);
 
       Integer factorizationThresholdValue = UIConstant.DEFAULT_ANOMALIE_FACTORIZATION_THRESHOLD;
 
       if (AutocontrolUiPlugin.getDefault().getPreferenceStore()
-         .contains("ANOMALIE_GROUPING_IS_ACTIVATED")) {
+         .contains(UIConstant.ANOMALIE_FACTORIZATION_THRESHOLD)) {
          factorizationThresholdValue = AutocontrolUiPlugin.getDefault().getPreferenceStore()
-            .getInt("ANOMALIE_GROUPING_IS_ACTIVATED");
+            .getInt(UIConstant.ANOMALIE_FACTORIZATION_THRESHOLD);
       }
       this.factorizationThreshold.setSelection(factorizationThresholdValue);
       this.factorizationThreshold.setSize(80, 20);
@@ -103,9 +103,9 @@ public class ParameterWizardPage extends WizardPage {
       lblActivateUpdateOnStartUp.setText("Activation de la mise à jour au démarrage : ");
 
       Boolean activateUpdateOnStartUpValue = UIConstant.DEFAULT_ACTIVE_UPDATE_ON_STARTUP;
-      if (AutocontrolUiPlugin.getDefault().getPreferenceStore().contains("ACTIVE_UPDATE_ON_STARTUP")) {
+      if (AutocontrolUiPlugin.getDefault().getPreferenceStore().contains(UIConstant.ACTIVE_UPDATE_ON_STARTUP_KEY)) {
          activateUpdateOnStartUpValue =
-            AutocontrolUiPlugin.getDefault().getPreferenceStore().getBoolean("ACTIVE_UPDATE_ON_STARTUP");
+            AutocontrolUiPlugin.getDefault().getPreferenceStore().getBoolean(UIConstant.ACTIVE_UPDATE_ON_STARTUP_KEY);
       }
 
       this.activateUpdateOnStartUp = new Button(composite, SWT.CHECK);
@@ -142,7 +142,7 @@ public class ParameterWizardPage extends WizardPage {
       if (this.spinnerMaxAnomalies != null) {
          return this.spinnerMaxAnomalies.getSelection();
       }
-      return 200;
+      return UIConstant.DEFAULT_NB_ANO;
    }
 
    public int getAnomalyFactorizationThreshold() {
