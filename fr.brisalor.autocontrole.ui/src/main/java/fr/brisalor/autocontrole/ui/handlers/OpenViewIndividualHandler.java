@@ -42,13 +42,13 @@ public class OpenViewIndividualHandler extends AbstractHandler {
 
 		ISelection selection = HandlerUtil.getCurrentSelection(event);
 		try {
-			IViewPart viewPPl = page
+			IViewPart individualView = page
 					.showView("fr.brisalor.autocontrole.ui.views.IndividualView");
-			if (viewPPl instanceof IndividualView) {
+			if (individualView instanceof IndividualView) {
 				if (selection instanceof StructuredSelection) {
 					StructuredSelection ss = (StructuredSelection) selection;
 					Object objSelect = ss.getFirstElement();
-					((IndividualView) viewPPl).initializeData(objSelect);
+					((IndividualView) individualView).initializeData(objSelect);
 				}
 			}
 

@@ -1,5 +1,6 @@
 package fr.brisalor.autocontrole.ui.views;
 
+import fr.brisalor.autocontrole.Activator;
 import fr.brisalor.autocontrole.exception.AutoCtrlException;
 import fr.brisalor.autocontrole.exception.ExceptionKind;
 import fr.brisalor.autocontrole.helpers.IndividualHelper;
@@ -57,7 +58,7 @@ public class IndividualView extends ViewPart {
 	private Text textDetail;
 	
 	
-	private FilteredTree table;
+	private FilteredTree filteredTree;
 	private TreeViewer treeViewer;
 	private TreeViewerColumn tableViewerColumn;
 	private TreeViewerColumn tableViewerValueColumn;
@@ -111,7 +112,7 @@ public class IndividualView extends ViewPart {
 				if(viewPPl instanceof PrincipaleView){
 
 					treeViewer.setContentProvider(new MessageIndividualContentProvider());
-					treeViewer.setLabelProvider(new MessageIndividualLabelProvider(fr.brisalor.autocontrole.Activator.getAdapterFactory()));
+					treeViewer.setLabelProvider(new MessageIndividualLabelProvider(Activator.getAdapterFactory()));
 					
 					if(IndividualHelper.isAnomaly(anomalieElt)){
 						initializeDataMode=true;
@@ -238,12 +239,12 @@ public class IndividualView extends ViewPart {
 		grpRubriques.setText(Messages.IndividualView_5);
 		PatternFilter filter = new PatternFilter();
 
-		table = new FilteredTree(grpRubriques, SWT.SINGLE | SWT.BORDER | SWT.FULL_SELECTION
+		filteredTree = new FilteredTree(grpRubriques, SWT.SINGLE | SWT.BORDER | SWT.FULL_SELECTION
 				| SWT.H_SCROLL | SWT.V_SCROLL, filter, true);
 
-		treeViewer = table.getViewer();
+		treeViewer = filteredTree.getViewer();
 
-		table.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
+		filteredTree.setLayoutData(new GridData(SWT.FILL, SWT.FILL, true, true, 1, 1));
 
 		
 		

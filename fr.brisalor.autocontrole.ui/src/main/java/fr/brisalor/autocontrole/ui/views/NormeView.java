@@ -1,5 +1,6 @@
 package fr.brisalor.autocontrole.ui.views;
 
+import fr.brisalor.autocontrole.Activator;
 import fr.brisalor.autocontrole.exception.ExceptionKind;
 import fr.brisalor.autocontrole.helpers.MessageHelper;
 import fr.brisalor.autocontrole.helpers.StandardHelper;
@@ -123,7 +124,7 @@ public class NormeView extends ViewPart {
 	
 	public void initializeData() {
 		try {
-			AdapterFactory adapterFactory = fr.brisalor.autocontrole.Activator.getAdapterFactory();
+			AdapterFactory adapterFactory = Activator.getAdapterFactory();
 			IBaseLabelProvider labelProvider = new AdapterFactoryLabelProvider(adapterFactory);
 			AdapterFactoryContentProvider contentProvider = new AdapterFactoryContentProvider(adapterFactory) {
 				
